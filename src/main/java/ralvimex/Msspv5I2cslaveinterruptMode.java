@@ -421,7 +421,7 @@ public class Msspv5I2cslaveinterruptMode extends ModuleMode implements ViewerEve
        boolean contains = mode.contains("7");
         if(contains && (model.getSlaveAddressInt() > I2C_7BIT_MAX_SLAVE_ADDRESS | model.getSlaveAddressInt() < 0 ))
         {
-            model.setSlaveAddress(model.getSlaveAddressInt() & 0xFF);
+            model.setSlaveAddress(model.getSlaveAddressInt() & I2C_7BIT_MAX_SLAVE_ADDRESS);
             updateInitializers(SLAVE_ADDRESS_SETTING, Integer.toString(model.getSlaveAddressInt() & 0xff));
         }
        format = "0x%0" + Integer.toString(contains ? 2 : 3) + "X";
@@ -437,7 +437,7 @@ public class Msspv5I2cslaveinterruptMode extends ModuleMode implements ViewerEve
        boolean contains = mode.contains("7");
        if(contains && model.getSlaveAddressMaskInt() > I2C_7BIT_MAX_SLAVE_ADDRESS)
         {
-            model.setSlaveAddressMask(model.getSlaveAddressMaskInt() & 0xFF);
+            model.setSlaveAddressMask(model.getSlaveAddressMaskInt() & I2C_7BIT_MAX_SLAVE_ADDRESS_MASK);
             updateInitializers(SLAVE_ADDRESS_MASK_SETTING, Integer.toString(model.getSlaveAddressMaskInt() & 0xff));
         }
        formatmask = "0x%0" + Integer.toString(2) + "X";

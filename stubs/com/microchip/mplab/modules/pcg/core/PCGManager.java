@@ -1,0 +1,71 @@
+// Stand-in for MCC's PCGManager: the host's one manager of listeners, pins, the generate list and interrupt sources.
+package com.microchip.mplab.modules.pcg.core;
+
+import com.microchip.mplab.modules.pcg.core.elements.Pin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class PCGManager {
+
+    /** An interrupt of a mode: its name, what the host displays for it, and the function that serves it. */
+    public record InterruptSource(ModuleMode mode, String name, String display, String function) {
+    }
+
+    private static final PCGManager MANAGER = new PCGManager();
+
+    private final Set<Object> listeners = new LinkedHashSet<>();
+    private final Map<String, Pin> heldPins = new HashMap<>();
+    final Set<ModuleMode> generateList = new LinkedHashSet<>();
+    final List<InterruptSource> interruptSources = new ArrayList<>();
+
+    public static PCGManager getManager() {
+        return MANAGER;
+    }
+
+    public void addPCGListener(Object listener) {
+        listeners.add(listener);
+    }
+
+    public void removePCGListener(Object listener) {
+        listeners.remove(listener);
+    }
+
+    public Set<Object> getPCGListeners() {
+        return Collections.unmodifiableSet(listeners);
+    }
+
+    /** A pin function such as "SDA1" is available to a module unless another module holds it. */
+    public boolean isPinAvailable(String function, Module module) {
+        Pin held = heldPins.get(function);
+        return held == null || held.getModule() == module;
+    }
+
+    public Pin requestPin(String function, Module module) {
+        Pin pin = new Pin(function, module);
+        heldPins.put(function, pin);
+        return pin;
+    }
+
+    public void releasePin(Pin pin) {
+        heldPins.remove(pin.getNameInUsingModule(), pin);
+    }
+
+    /** The pin held for a function, or null. */
+    public Pin getHeldPin(String function) {
+        return heldPins.get(function);
+    }
+
+    public Set<ModuleMode> getGenerateList() {
+        return Collections.unmodifiableSet(generateList);
+    }
+
+    public List<InterruptSource> getInterruptSources() {
+        return Collections.unmodifiableList(interruptSources);
+    }
+}
