@@ -3,23 +3,50 @@ package ralvimex;
 import com.microchip.mplab.modules.pcg.core.Module;
 import com.microchip.mplab.modules.pcg.core.elements.ModuleData;
 import com.microchip.mplab.modules.pcg.core.elements.Register;
+import com.microchip.mplab.modules.pcg.core.elements.ReloadModuleData;
 import com.microchip.mplab.modules.pcg.core.elements.Setting;
 
+import java.awt.BorderLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-/** Does MCC's part: builds MSSP1, opens the I2C slave interrupt mode on it and shows its panel. */
+/**
+ * Does MCC's part: builds MSSP1, opens the I2C slave interrupt mode on it, reloaded from the configuration
+ * file (the first argument, default mssp1.properties) where it exists, and shows its panel with a Save button.
+ */
 public class Example {
 
     public static void main(String[] args) {
+        File configuration = new File(args.length > 0 ? args[0] : "mssp1.properties");
         SwingUtilities.invokeLater(() -> {
             Module mssp1 = mssp1();
-            Msspv5I2cslaveinterruptMode mode = open(mssp1);
+            Msspv5I2cslaveinterruptMode mode;
+            try {
+                mode = open(mssp1, configuration.exists() ? new ReloadModuleData(configuration) : null);
+            } catch (IOException e) {
+                throw new IllegalStateException("Cannot read " + configuration, e);
+            }
+            JButton save = new JButton("Save");
+            save.addActionListener(e -> {
+                try {
+                    mode.getSaveConfiguration().write(configuration);
+                    System.out.println("Saved " + configuration);
+                } catch (IOException ex) {
+                    System.out.println("Cannot save " + configuration + ": " + ex.getMessage());
+                }
+            });
+            JPanel buttons = new JPanel();
+            buttons.add(save);
             JFrame frame = new JFrame(mssp1.getModuleName());
             frame.add(mode.getViewer());
+            frame.add(buttons, BorderLayout.SOUTH);
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             frame.addWindowListener(new WindowAdapter() {
                 @Override
@@ -53,9 +80,12 @@ public class Example {
         return new Setting(name, position, "disabled", 0, "enabled", 1);
     }
 
-    /** Creates the mode for a module and enables it, as MCC does. */
-    public static Msspv5I2cslaveinterruptMode open(Module module) {
+    /** Creates the mode for a module, reloads what was saved (where saved is not null) and enables it, as MCC does. */
+    public static Msspv5I2cslaveinterruptMode open(Module module, ReloadModuleData saved) {
         Msspv5I2cslaveinterruptMode mode = new Msspv5I2cslaveinterruptMode(module);
+        if (saved != null) {
+            mode.reloadConfiguration(saved);
+        }
         mode.enableMode();
         mode.additionalActions();
         return mode;

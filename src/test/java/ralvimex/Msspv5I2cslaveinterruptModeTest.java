@@ -10,9 +10,13 @@ import com.microchip.mplab.modules.pcg.core.PCGManager;
 import com.microchip.mplab.modules.pcg.core.elements.Initializer;
 import com.microchip.mplab.modules.pcg.core.elements.Pin;
 import com.microchip.mplab.modules.pcg.core.elements.Register;
+import com.microchip.mplab.modules.pcg.core.elements.ReloadModuleData;
 import com.microchip.mplab.modules.pcg.modules.models.MSSPDefaultModel;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +27,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class Msspv5I2cslaveinterruptModeTest {
 
@@ -39,7 +44,11 @@ class Msspv5I2cslaveinterruptModeTest {
     }
 
     private Msspv5I2cslaveinterruptMode open(Module mssp1) {
-        Msspv5I2cslaveinterruptMode mode = Example.open(mssp1);
+        return open(mssp1, null);
+    }
+
+    private Msspv5I2cslaveinterruptMode open(Module mssp1, ReloadModuleData saved) {
+        Msspv5I2cslaveinterruptMode mode = Example.open(mssp1, saved);
         opened.add(mode);
         return mode;
     }
@@ -249,5 +258,52 @@ class Msspv5I2cslaveinterruptModeTest {
         assertTrue(manager.getInterruptSources().stream().noneMatch(source -> source.mode() == mode));
         assertFalse(manager.getPCGListeners().contains(mode));
         assertEquals(0, mode.getViewer().getComponentCount());
+    }
+
+    @Test
+    void savedConfigurationReloadsIntoANewMode(@TempDir Path dir) throws Exception {
+        Msspv5I2cslaveinterruptMode mode = open();
+        Msspv5I2cslaveinterruptModeViewer viewer = (Msspv5I2cslaveinterruptModeViewer) mode.getViewer();
+        type(viewer, "commentField", "slow and off");
+        ((AbstractButton) part(viewer, "enableserialport")).doClick();
+        ((JComboBox<?>) part(viewer, "slewratecombo")).setSelectedItem("Standard Speed");
+        ((AbstractButton) part(viewer, "addButton")).doClick();
+        type(viewer, "nameField", "Fast");
+        type(viewer, "commentField", "for the fast bus");
+        ((JComboBox<?>) part(viewer, "Serialportmodecombo")).setSelectedItem("10 Bit");
+        type(viewer, "slaveAddressTextField", "0x155");
+        type(viewer, "slaveAddressMaskTextField", "0x3F");
+        viewer.fireViewerEvent("action", "readbufferchanged", "16");
+        viewer.fireViewerEvent("action", "writebufferchanged", "4");
+        File file = dir.resolve("mssp1.properties").toFile();
+        mode.getSaveConfiguration().write(file);
+        mode.cleanUp();
+
+        Msspv5I2cslaveinterruptMode reloaded = open(Example.mssp1(), new ReloadModuleData(file));
+        List<Initializer> initializers = reloaded.getDataModel().getInitializers();
+        assertEquals(2, initializers.size());
+        Initializer first = initializers.get(0);
+        Initializer second = initializers.get(1);
+        assertEquals(List.of("InitializerDefault", "slow and off", "disabled", "Standard Speed", "10 Bit"),
+                List.of(first.getName(), first.getComment(), first.getOptionByAlias("SSPEN"),
+                        first.getOptionByAlias("SMP"), first.getOptionByAlias("SSPM")));
+        assertEquals(List.of("Fast", "for the fast bus", "enabled", "High Speed", "10 Bit"),
+                List.of(second.getName(), second.getComment(), second.getOptionByAlias("SSPEN"),
+                        second.getOptionByAlias("SMP"), second.getOptionByAlias("SSPM")));
+        Msspv5I2cslaveinterruptModeViewer shown = (Msspv5I2cslaveinterruptModeViewer) reloaded.getViewer();
+        assertEquals("10 Bit", ((JComboBox<?>) part(shown, "Serialportmodecombo")).getSelectedItem());
+        assertEquals("0x155", text(shown, "slaveAddressTextField"));
+        assertEquals("0x3F", text(shown, "slaveAddressMaskTextField"));
+        assertEquals("16", model(reloaded).getReadBufferSize());
+        assertEquals("4", model(reloaded).getWriteBufferSize());
+        assertEquals("MSSP1", manager.getHeldPin("SDA1").getModule().getModuleName());
+        assertEquals("MSSP1", manager.getHeldPin("SCL1").getModule().getModuleName());
+        reloaded.cleanUp();
+
+        Files.writeString(file.toPath(), "other.slaveAddress=0xZZ\nother.readBuffer=many\nother.writeBuffer=\n");
+        Msspv5I2cslaveinterruptMode defaults = open(Example.mssp1(), new ReloadModuleData(file));
+        assertEquals(0x08, model(defaults).getSlaveAddressInt());
+        assertEquals("8", model(defaults).getReadBufferSize());
+        assertEquals("8", model(defaults).getWriteBufferSize());
     }
 }

@@ -1,10 +1,15 @@
 // Stand-in for MCC's ReloadModuleData: a mode's saved configuration, handed back when the project is opened again.
+// It reads the file that SaveConfigurationData writes.
 package com.microchip.mplab.modules.pcg.core.elements;
 
 import static com.microchip.mplab.modules.pcg.core.elements.SaveConfigurationData.INITIALIZER;
 import static com.microchip.mplab.modules.pcg.core.elements.SaveConfigurationData.OTHER;
 import static com.microchip.mplab.modules.pcg.core.elements.SaveConfigurationData.SETTING;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -12,10 +17,12 @@ import java.util.Properties;
 
 public class ReloadModuleData {
 
-    private final Properties data;
+    private final Properties data = new Properties();
 
-    public ReloadModuleData(SaveConfigurationData saved) {
-        this.data = saved.data;
+    public ReloadModuleData(File file) throws IOException {
+        try (Reader reader = Files.newBufferedReader(file.toPath())) {
+            data.load(reader);
+        }
     }
 
     /** The initializers in the saved order. */

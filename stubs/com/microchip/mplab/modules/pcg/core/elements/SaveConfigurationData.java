@@ -1,7 +1,12 @@
 // Stand-in for MCC's SaveConfigurationData: what a mode saves with the project.
-// It copies each initializer's name, comment and options when it is made, and keeps the mode's other settings.
+// It copies each initializer's name, comment and options when it is made, keeps the mode's other settings,
+// and writes them to a properties file of the stand-in's own format.
 package com.microchip.mplab.modules.pcg.core.elements;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.Writer;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 
@@ -11,7 +16,7 @@ public class SaveConfigurationData {
     static final String SETTING = ".setting.";
     static final String OTHER = "other.";
 
-    final Properties data = new Properties();
+    private final Properties data = new Properties();
 
     public SaveConfigurationData(List<Initializer> initializers) {
         for (int i = 0; i < initializers.size(); i++) {
@@ -28,5 +33,11 @@ public class SaveConfigurationData {
 
     public void addSetting(String key, String value) {
         data.setProperty(OTHER + key, value);
+    }
+
+    public void write(File file) throws IOException {
+        try (Writer writer = Files.newBufferedWriter(file.toPath())) {
+            data.store(writer, "I2C slave interrupt mode");
+        }
     }
 }
