@@ -1,6 +1,7 @@
 package ralvimex;
 
 import com.microchip.mplab.modules.pcg.core.Module;
+import com.microchip.mplab.modules.pcg.core.PCGManager;
 import com.microchip.mplab.modules.pcg.core.elements.ModuleData;
 import com.microchip.mplab.modules.pcg.core.elements.Register;
 import com.microchip.mplab.modules.pcg.core.elements.ReloadModuleData;
@@ -19,12 +20,14 @@ import javax.swing.SwingUtilities;
 
 /**
  * Does MCC's part: builds MSSP1, opens the I2C slave interrupt mode on it, reloaded from the configuration
- * file (the first argument, default mssp1.properties) where it exists, and shows its panel with a Save button.
+ * file (the first argument, default mssp1.properties) where it exists, and shows its panel with a Save button
+ * and a Generate button, which writes the driver into a folder (the second argument, default generated).
  */
 public class Example {
 
     public static void main(String[] args) {
         File configuration = new File(args.length > 0 ? args[0] : "mssp1.properties");
+        File generated = new File(args.length > 1 ? args[1] : "generated");
         SwingUtilities.invokeLater(() -> {
             Module mssp1 = mssp1();
             Msspv5I2cslaveinterruptMode mode;
@@ -42,8 +45,12 @@ public class Example {
                     System.out.println("Cannot save " + configuration + ": " + ex.getMessage());
                 }
             });
+            JButton generate = new JButton("Generate");
+            generate.addActionListener(e -> PCGManager.getManager().generate(generated)
+                    .forEach(file -> System.out.println("Wrote " + file)));
             JPanel buttons = new JPanel();
             buttons.add(save);
+            buttons.add(generate);
             JFrame frame = new JFrame(mssp1.getModuleName());
             frame.add(mode.getViewer());
             frame.add(buttons, BorderLayout.SOUTH);

@@ -306,4 +306,26 @@ class Msspv5I2cslaveinterruptModeTest {
         assertEquals("8", model(defaults).getReadBufferSize());
         assertEquals("8", model(defaults).getWriteBufferSize());
     }
+
+    @Test
+    void generateWritesTheDriverAndSettingsBringTheModeBack(@TempDir Path dir) throws Exception {
+        Msspv5I2cslaveinterruptMode mode = open();
+        Msspv5I2cslaveinterruptModeViewer viewer = (Msspv5I2cslaveinterruptModeViewer) mode.getViewer();
+        ((AbstractButton) part(viewer, "addButton")).doClick();
+        ((AbstractButton) part(viewer, "enableserialport")).doClick();
+        type(viewer, "slaveAddressTextField", "0x12");
+
+        manager.generate(dir.toFile());
+        String c = Files.readString(dir.resolve("i2c1.c"));
+        String h = Files.readString(dir.resolve("i2c1.h"));
+        assertTrue(c.contains("void i2c1_InitializerDefault(void)\n{\n    SSP1STAT = 0x00;\n    SSP1CON1 = 0x36;"), c);
+        assertTrue(c.contains("void i2c1_InitializerNew(void)\n{\n    SSP1STAT = 0x00;\n    SSP1CON1 = 0x16;"), c);
+        assertTrue(c.contains("SSP1ADD = 0x24;") && c.contains("void i2c1_ISR(void)"), c);
+        assertTrue(h.contains("#define I2C1_READ_BUFFER_SIZE 8") && h.contains("#define I2C1_WRITE_BUFFER_SIZE 8"), h);
+        assertTrue(h.contains("void i2c1_InitializerDefault(void);") && h.contains("void i2c1_InitializerNew(void);"), h);
+        assertFalse(manager.getGenerateList().contains(mode));
+
+        ((AbstractButton) part(viewer, "clockstretchenable")).doClick();
+        assertTrue(manager.getGenerateList().contains(mode));
+    }
 }
