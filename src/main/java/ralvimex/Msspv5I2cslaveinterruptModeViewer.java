@@ -94,7 +94,7 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
                         }
                     }
                     else if (Serialportmodecombo.getSelectedItem().toString().contains("10 Bit")) {
-                        if (temporary > 0 && temporary <= 1023) {
+                        if (temporary >= 0 && temporary <= 1023) {
                             fireViewerEvent("action", "SSPADD", (int) temporary); 
                         } else {
                             slaveAddressTextField.setText(slaveAddress);
@@ -128,7 +128,7 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
                         }
                     }
                     else if (Serialportmodecombo.getSelectedItem().toString().contains("10 Bit")) {
-                        if (temporary > 0 && temporary <= 255) {
+                        if (temporary >= 0 && temporary <= 255) {
                             fireViewerEvent("action", "SSPMSK", (int) temporary); 
                         } else {
                             slaveAddressMaskTextField.setText(slaveAddressMask);
