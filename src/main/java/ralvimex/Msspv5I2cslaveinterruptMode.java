@@ -165,8 +165,8 @@ public class Msspv5I2cslaveinterruptMode extends ModuleMode implements ViewerEve
         if (model.getInitializers().isEmpty()) {
             addNewInitializer("InitializerDefault");
         }
-        format = "0x%0" + Integer.toString("true".equals(model.getSevenBitAddress()) ? 2 : 3) + "X";
-        formatmask = "0x%0" + Integer.toString(2) + "X";
+        format = "0x%0" + ("true".equals(model.getSevenBitAddress()) ? 2 : 3) + "X";
+        formatmask = "0x%02X";
         ModuleData data = getModuleData();
         Setting SDAHoldTime = null;
         if (containsSDAHT) {
@@ -273,31 +273,26 @@ public class Msspv5I2cslaveinterruptMode extends ModuleMode implements ViewerEve
             }
         }
         String option = data.getOtherSettingOption(SLAVE_ADDRESS_MASK);
-        try{
-            if (option != null) {
-                try {
-                    if (option.contains("0x")) { 
-                        model.setSlaveAddressMask(Integer.parseInt(option.replaceAll("0x", ""), 16)); 
-                    } else {
-                        model.setSlaveAddressMask(Integer.parseInt(option));
-                    }
-                } catch (NumberFormatException ex) {
+        if (option != null) {
+            try {
+                if (option.contains("0x")) { 
+                    model.setSlaveAddressMask(Integer.parseInt(option.replaceAll("0x", ""), 16)); 
+                } else {
+                    model.setSlaveAddressMask(Integer.parseInt(option));
                 }
+            } catch (NumberFormatException ex) {
             }
-        } catch(NumberFormatException e){}
+        }
         String otherSettingOption = data.getOtherSettingOption(SLAVE_ADDRESS);
-        try{
-            if (otherSettingOption != null) {
-                try {
-                    if (otherSettingOption.contains("0x")) { 
-                        model.setSlaveAddress(Integer.parseInt(otherSettingOption.replaceAll("0x", ""), 16)); 
-                    } else {
-                        model.setSlaveAddress(Integer.parseInt(otherSettingOption));
-                    }
-                } catch (NumberFormatException ex) {
+        if (otherSettingOption != null) {
+            try {
+                if (otherSettingOption.contains("0x")) { 
+                    model.setSlaveAddress(Integer.parseInt(otherSettingOption.replaceAll("0x", ""), 16)); 
+                } else {
+                    model.setSlaveAddress(Integer.parseInt(otherSettingOption));
                 }
+            } catch (NumberFormatException ex) {
             }
-        } catch (NumberFormatException e) {
         }
         otherSettingOption = data.getOtherSettingOption(SERIAL_PORT_MODE);
         Setting setting = moduleData.getSettingByAlias(SERIAL_PORT_MODE);
@@ -352,7 +347,7 @@ public class Msspv5I2cslaveinterruptMode extends ModuleMode implements ViewerEve
     }
 
     public void viewerChanged(ViewerEvent ve) {
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
         String type = ve.getType();
 
         if (type.equals("action")) {
@@ -368,7 +363,7 @@ public class Msspv5I2cslaveinterruptMode extends ModuleMode implements ViewerEve
     }
 
     private void viewerAction(ViewerEvent ve) {
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
         Object value = ve.getValue();
         if (property.equals("addInitializer")) {
             addNewInitializer(Initializer.getInitializerUniqueName("InitializerNew", model.getInitializers()));
@@ -418,31 +413,31 @@ public class Msspv5I2cslaveinterruptMode extends ModuleMode implements ViewerEve
     }
     
     private void checkSlaveAdd(){
-       boolean contains = mode.contains("7");
-        if(contains && (model.getSlaveAddressInt() > I2C_7BIT_MAX_SLAVE_ADDRESS | model.getSlaveAddressInt() < 0 ))
+       boolean sevenBit = mode.contains("7");
+        if(sevenBit && (model.getSlaveAddressInt() > I2C_7BIT_MAX_SLAVE_ADDRESS | model.getSlaveAddressInt() < 0 ))
         {
             model.setSlaveAddress(model.getSlaveAddressInt() & I2C_7BIT_MAX_SLAVE_ADDRESS);
             updateInitializers(SLAVE_ADDRESS_SETTING, Integer.toString(model.getSlaveAddressInt() & 0xff));
         }
-       format = "0x%0" + Integer.toString(contains ? 2 : 3) + "X";
-       model.setSevenBitAddress(contains);
-       viewer.setMinMaxAdd(String.format(format, contains ? I2C_7BIT_MIN_SLAVE_ADDRESS : I2C_10BIT_MIN_SLAVE_ADDRESS), 
-               String.format(format, contains ? I2C_7BIT_MAX_SLAVE_ADDRESS : I2C_10BIT_MAX_SLAVE_ADDRESS));
+       format = "0x%0" + (sevenBit ? 2 : 3) + "X";
+       model.setSevenBitAddress(sevenBit);
+       viewer.setMinMaxAdd(String.format(format, sevenBit ? I2C_7BIT_MIN_SLAVE_ADDRESS : I2C_10BIT_MIN_SLAVE_ADDRESS), 
+               String.format(format, sevenBit ? I2C_7BIT_MAX_SLAVE_ADDRESS : I2C_10BIT_MAX_SLAVE_ADDRESS));
        viewer.setSlaveAddress(String.format(format, model.getSlaveAddressInt()));
        viewer.setSerialPortMode(mode);
        updateInitializers(SERIAL_PORT_MODE, mode);
     }
     
     private void checkSlaveAddMask(){
-       boolean contains = mode.contains("7");
-       if(contains && model.getSlaveAddressMaskInt() > I2C_7BIT_MAX_SLAVE_ADDRESS)
+       boolean sevenBit = mode.contains("7");
+       if(sevenBit && model.getSlaveAddressMaskInt() > I2C_7BIT_MAX_SLAVE_ADDRESS)
         {
             model.setSlaveAddressMask(model.getSlaveAddressMaskInt() & I2C_7BIT_MAX_SLAVE_ADDRESS_MASK);
             updateInitializers(SLAVE_ADDRESS_MASK_SETTING, Integer.toString(model.getSlaveAddressMaskInt() & 0xff));
         }
-       formatmask = "0x%0" + Integer.toString(2) + "X";
-       viewer.setMinMaxAddMask(String.format(formatmask, contains ? I2C_7BIT_MIN_SLAVE_ADDRESS_MASK : I2C_10BIT_MIN_SLAVE_ADDRESS_MASK), 
-               String.format(formatmask, contains ? I2C_7BIT_MAX_SLAVE_ADDRESS_MASK : I2C_10BIT_MAX_SLAVE_ADDRESS_MASK));
+       formatmask = "0x%02X";
+       viewer.setMinMaxAddMask(String.format(formatmask, sevenBit ? I2C_7BIT_MIN_SLAVE_ADDRESS_MASK : I2C_10BIT_MIN_SLAVE_ADDRESS_MASK), 
+               String.format(formatmask, sevenBit ? I2C_7BIT_MAX_SLAVE_ADDRESS_MASK : I2C_10BIT_MAX_SLAVE_ADDRESS_MASK));
        viewer.setSlaveAddressMask(String.format(formatmask, model.getSlaveAddressMaskInt()));
     }
 
