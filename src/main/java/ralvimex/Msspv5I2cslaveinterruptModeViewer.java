@@ -6,6 +6,11 @@ import com.microchip.mplab.modules.pcg.core.elements.Setting;
 import com.microchip.mplab.modules.pcg.core.models.SettingComboBoxModel;
 import com.microchip.mplab.modules.pcg.core.ui.WideComboBox;
 
+import static ralvimex.Msspv5I2cslaveinterruptMode.I2C_10BIT_MAX_SLAVE_ADDRESS;
+import static ralvimex.Msspv5I2cslaveinterruptMode.I2C_10BIT_MAX_SLAVE_ADDRESS_MASK;
+import static ralvimex.Msspv5I2cslaveinterruptMode.I2C_7BIT_MAX_SLAVE_ADDRESS;
+import static ralvimex.Msspv5I2cslaveinterruptMode.I2C_7BIT_MAX_SLAVE_ADDRESS_MASK;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -35,7 +40,7 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
     String slaveAddressMask;
     
     private JCheckBox AddressHoldchk;
-    private JLabel ClockdividerLabel;
+    private JLabel slaveAddressLabel;
     private JCheckBox DataHoldChk;
     private JLabel SDAHoldTime;
     private WideComboBox SDAHoldTimeCmbBx;
@@ -47,11 +52,11 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
     private JCheckBox enableSMbus;
     private JCheckBox enablegeneralcall;
     private JCheckBox enableserialport;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
-    private JLabel jLabel6;
-    private JLabel jLabel7;
-    private JPanel jPanel2;
+    private JLabel serialPortModeLabel;
+    private JLabel slewRateLabel;
+    private JLabel slaveAddressMaxLabel;
+    private JLabel slaveAddressMinLabel;
+    private JPanel slaveAddressingPanel;
     private JPanel settings;
     private JTextField slaveAddressMaskTextField;
     private JTextField slaveAddressTextField;
@@ -84,18 +89,18 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
                     int radix = newSlaveAddress.contains("0x") ? 16 : 10;
 
                     newSlaveAddress = newSlaveAddress.replaceAll("0x", "");
-                    int temporary = Integer.parseInt(newSlaveAddress,radix);
+                    int address = Integer.parseInt(newSlaveAddress,radix);
 
                     if (Serialportmodecombo.getSelectedItem().toString().contains("7 Bit")) {
-                        if (temporary >= 0 && temporary <= 127) {
-                            fireViewerEvent("action", "SSPADD", (int) temporary); 
+                        if (address >= 0 && address <= I2C_7BIT_MAX_SLAVE_ADDRESS) {
+                            fireViewerEvent("action", "SSPADD", address); 
                         } else {
                             slaveAddressTextField.setText(slaveAddress);
                         }
                     }
                     else if (Serialportmodecombo.getSelectedItem().toString().contains("10 Bit")) {
-                        if (temporary >= 0 && temporary <= 1023) {
-                            fireViewerEvent("action", "SSPADD", (int) temporary); 
+                        if (address >= 0 && address <= I2C_10BIT_MAX_SLAVE_ADDRESS) {
+                            fireViewerEvent("action", "SSPADD", address); 
                         } else {
                             slaveAddressTextField.setText(slaveAddress);
                         }
@@ -118,18 +123,18 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
                     int radix = newSlaveAddressMask.contains("0x") ? 16 : 10;
 
                     newSlaveAddressMask = newSlaveAddressMask.replaceAll("0x", "");
-                    int temporary = Integer.parseInt(newSlaveAddressMask,radix);
+                    int mask = Integer.parseInt(newSlaveAddressMask,radix);
 
                     if (Serialportmodecombo.getSelectedItem().toString().contains("7 Bit")) {
-                        if (temporary >= 0 && temporary <= 127) {
-                            fireViewerEvent("action", "SSPMSK", (int) temporary); 
+                        if (mask >= 0 && mask <= I2C_7BIT_MAX_SLAVE_ADDRESS_MASK) {
+                            fireViewerEvent("action", "SSPMSK", mask); 
                         } else {
                             slaveAddressMaskTextField.setText(slaveAddressMask);
                         }
                     }
                     else if (Serialportmodecombo.getSelectedItem().toString().contains("10 Bit")) {
-                        if (temporary >= 0 && temporary <= 255) {
-                            fireViewerEvent("action", "SSPMSK", (int) temporary); 
+                        if (mask >= 0 && mask <= I2C_10BIT_MAX_SLAVE_ADDRESS_MASK) {
+                            fireViewerEvent("action", "SSPMSK", mask); 
                         } else {
                             slaveAddressMaskTextField.setText(slaveAddressMask);
                         }
@@ -198,7 +203,7 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
     
 		settings = new JPanel();
         enableserialport = new JCheckBox();
-        jLabel4 = new JLabel();
+        slewRateLabel = new JLabel();
        
         slewratecombo = new WideComboBox();
         enableSMbus = new JCheckBox();
@@ -208,17 +213,17 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
         AddressHoldchk = new JCheckBox();
         SDAHoldTime = new JLabel();
         SDAHoldTimeCmbBx = new WideComboBox();
-        jPanel2 = new JPanel();
+        slaveAddressingPanel = new JPanel();
         SlaveAddressMaskLabel1 = new JLabel();
         slaveAddressMaskTextField = new JTextField();
         SlaveAddressMaskMinjLabel1 = new JLabel();
         SlaveAddressMaskMaxjLabel1 = new JLabel();
-        ClockdividerLabel = new JLabel();
-        jLabel7 = new JLabel();
+        slaveAddressLabel = new JLabel();
+        slaveAddressMinLabel = new JLabel();
         slaveAddressTextField = new JTextField();
-        jLabel6 = new JLabel();
+        slaveAddressMaxLabel = new JLabel();
         Serialportmodecombo = new WideComboBox();
-        jLabel3 = new JLabel();
+        serialPortModeLabel = new JLabel();
 
         settings.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, new Color(0, 0, 0)));
         settings.setMaximumSize(new Dimension(370, 376));
@@ -233,8 +238,8 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
             }
         });
 
-        jLabel4.setText("Slew Rate Control"); /* NOI18N */
-        jLabel4.setPreferredSize(null);
+        slewRateLabel.setText("Slew Rate Control"); /* NOI18N */
+        slewRateLabel.setPreferredSize(null);
 
         slewratecombo.setBorder(null);
         slewratecombo.setModel(new DefaultComboBoxModel<>(new String[] { "High Speed", "Standard Speed" }));
@@ -322,7 +327,7 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
                                     .addComponent(enablegeneralcall))
                             .addGap(36, 36, 36)
                             .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                .addComponent(jLabel4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                                .addComponent(slewRateLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addComponent(SDAHoldTime,GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE,
                                 		GroupLayout.PREFERRED_SIZE))
                             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -340,7 +345,7 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(slewratecombo,GroupLayout.PREFERRED_SIZE,GroupLayout.DEFAULT_SIZE,
                         GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jLabel4, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(slewRateLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(enableserialport))
                     .addGap(10, 10, 10)
                     .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
@@ -359,7 +364,7 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
                     .addGap(10, 10, 10)
                    ));
 
-        jPanel2.setBorder(BorderFactory.createTitledBorder("Slave Addressing"));
+        slaveAddressingPanel.setBorder(BorderFactory.createTitledBorder("Slave Addressing"));
 
         SlaveAddressMaskLabel1.setText("Slave Mask"); /* NOI18N */
 
@@ -379,13 +384,13 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
         SlaveAddressMaskMaxjLabel1.setText("≤ 0xFF"); /* NOI18N */
         SlaveAddressMaskMaxjLabel1.setHorizontalTextPosition(SwingConstants.LEFT);
 
-        ClockdividerLabel.setText("Slave address"); /* NOI18N */
-        ClockdividerLabel.setPreferredSize(null);
+        slaveAddressLabel.setText("Slave address"); /* NOI18N */
+        slaveAddressLabel.setPreferredSize(null);
         
 
-        jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
-        jLabel7.setText("0x08 ≤"); /* NOI18N */
-        jLabel7.setHorizontalTextPosition(SwingConstants.RIGHT);
+        slaveAddressMinLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        slaveAddressMinLabel.setText("0x08 ≤"); /* NOI18N */
+        slaveAddressMinLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 
         slaveAddressTextField.setHorizontalAlignment(SwingConstants.CENTER);
         slaveAddressTextField.addActionListener(new ActionListener() {
@@ -395,9 +400,9 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
             }
         });
 
-        jLabel6.setHorizontalAlignment(SwingConstants.LEFT);
-        jLabel6.setText("≤ 0x77"); /* NOI18N */
-        jLabel6.setHorizontalTextPosition(SwingConstants.LEFT);
+        slaveAddressMaxLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        slaveAddressMaxLabel.setText("≤ 0x77"); /* NOI18N */
+        slaveAddressMaxLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 
         
         Serialportmodecombo.setModel(new DefaultComboBoxModel<String>(new String[] { "7 Bit", "10 Bit" }));
@@ -409,55 +414,55 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
             }
         });
 
-        jLabel3.setText("Serial Port Mode"); /* NOI18N */
-        jLabel3.setPreferredSize(null);
+        serialPortModeLabel.setText("Serial Port Mode"); /* NOI18N */
+        serialPortModeLabel.setPreferredSize(null);
 
-        GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
-        jPanel2.setLayout(jPanel2Layout);
-        jPanel2Layout.setHorizontalGroup(
-            jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(jPanel2Layout.createSequentialGroup()
+        GroupLayout slaveAddressingPanelLayout = new GroupLayout(slaveAddressingPanel);
+        slaveAddressingPanel.setLayout(slaveAddressingPanelLayout);
+        slaveAddressingPanelLayout.setHorizontalGroup(
+            slaveAddressingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(slaveAddressingPanelLayout.createSequentialGroup()
                     .addGap(10, 10, 10)
-                    .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-                            .addGroup(GroupLayout.Alignment.LEADING, jPanel2Layout.createSequentialGroup()
+                    .addGroup(slaveAddressingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(slaveAddressingPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
+                            .addGroup(GroupLayout.Alignment.LEADING, slaveAddressingPanelLayout.createSequentialGroup()
                                 .addComponent(SlaveAddressMaskLabel1)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addComponent(SlaveAddressMaskMinjLabel1))
-                            .addGroup(GroupLayout.Alignment.LEADING, jPanel2Layout.createSequentialGroup()
-                                .addComponent(ClockdividerLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                            .addGroup(GroupLayout.Alignment.LEADING, slaveAddressingPanelLayout.createSequentialGroup()
+                                .addComponent(slaveAddressLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                 .addGap(10, 10, 10)
-                                .addComponent(jLabel7)
+                                .addComponent(slaveAddressMinLabel)
                                 )
                             )
-                        .addComponent(jLabel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                        .addComponent(serialPortModeLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addGroup(slaveAddressingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addComponent(slaveAddressTextField, GroupLayout.DEFAULT_SIZE, 118, Short.MAX_VALUE)
                         .addComponent(slaveAddressMaskTextField)
                         .addComponent(Serialportmodecombo, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         )
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                    .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addComponent(jLabel6)
+                    .addGroup(slaveAddressingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addComponent(slaveAddressMaxLabel)
                         .addComponent(SlaveAddressMaskMaxjLabel1))
                     .addGap(10, 10, 10)));
-        jPanel2Layout.setVerticalGroup(
-            jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(jPanel2Layout.createSequentialGroup()
+        slaveAddressingPanelLayout.setVerticalGroup(
+            slaveAddressingPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                .addGroup(slaveAddressingPanelLayout.createSequentialGroup()
                 .addGap(10, 10, 10)
-                    .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addGroup(slaveAddressingPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                         .addComponent(Serialportmodecombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                        .addComponent(jLabel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                        .addComponent(serialPortModeLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addGap(10, 10, 10)
-                    .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.CENTER)
-                           .addComponent(jLabel7)
-                           .addComponent(jLabel6)
+                    .addGroup(slaveAddressingPanelLayout.createParallelGroup(GroupLayout.Alignment.CENTER)
+                           .addComponent(slaveAddressMinLabel)
+                           .addComponent(slaveAddressMaxLabel)
                            .addComponent(slaveAddressTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                           .addComponent(ClockdividerLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                           .addComponent(slaveAddressLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                      )
                     .addGap(10,10,10)
-                    .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.CENTER)
+                    .addGroup(slaveAddressingPanelLayout.createParallelGroup(GroupLayout.Alignment.CENTER)
                         .addComponent(slaveAddressMaskTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addComponent(SlaveAddressMaskLabel1)
                         .addComponent(SlaveAddressMaskMaxjLabel1)
@@ -470,14 +475,14 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addComponent(settings, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addGroup(layout.createSequentialGroup()
-                    .addComponent(jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(slaveAddressingPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addGap(0,0, Short.MAX_VALUE)));
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                     .addComponent(settings, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                    .addComponent(jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(slaveAddressingPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     } 
 	   
@@ -556,8 +561,8 @@ public class Msspv5I2cslaveinterruptModeViewer extends ModeContainer{
     }
     public void setMinMaxAdd(String min, String max)
     {
-		jLabel7.setText(min + " ≤");
-		jLabel6.setText("≤ " + max);
+		slaveAddressMinLabel.setText(min + " ≤");
+		slaveAddressMaxLabel.setText("≤ " + max);
     }
     
 

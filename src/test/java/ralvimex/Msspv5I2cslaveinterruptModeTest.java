@@ -99,7 +99,7 @@ class Msspv5I2cslaveinterruptModeTest {
         assertEquals("7 Bit", initializers.get(0).getOptionByAlias("SSPM"));
         assertEquals("0x08", text(mode.getViewer(), "slaveAddressTextField"));
         assertEquals("0x7F", text(mode.getViewer(), "slaveAddressMaskTextField"));
-        assertEquals("≤ 0x7F", ((JLabel) part(mode.getViewer(), "jLabel6")).getText());
+        assertEquals("≤ 0x7F", ((JLabel) part(mode.getViewer(), "slaveAddressMaxLabel")).getText());
         assertEquals("≤ 0x7F", ((JLabel) part(mode.getViewer(), "SlaveAddressMaskMaxjLabel1")).getText());
         for (String function : new String[] {"SDA1", "SCL1"}) {
             Pin pin = manager.getHeldPin(function);
@@ -174,8 +174,8 @@ class Msspv5I2cslaveinterruptModeTest {
         JComboBox<?> serialPortMode = part(viewer, "Serialportmodecombo");
 
         serialPortMode.setSelectedItem("10 Bit");
-        assertEquals("0x000 ≤", ((JLabel) part(viewer, "jLabel7")).getText());
-        assertEquals("≤ 0x3FF", ((JLabel) part(viewer, "jLabel6")).getText());
+        assertEquals("0x000 ≤", ((JLabel) part(viewer, "slaveAddressMinLabel")).getText());
+        assertEquals("≤ 0x3FF", ((JLabel) part(viewer, "slaveAddressMaxLabel")).getText());
         for (Initializer init : mode.getDataModel().getInitializers()) {
             assertEquals(0x07, value(init, "SSP1CON1") & 0x0F);
         }
@@ -186,7 +186,7 @@ class Msspv5I2cslaveinterruptModeTest {
         serialPortMode.setSelectedItem("7 Bit");
         assertEquals(0x7F, model(mode).getSlaveAddressInt());
         assertEquals("0x7F", text(viewer, "slaveAddressTextField"));
-        assertEquals("≤ 0x7F", ((JLabel) part(viewer, "jLabel6")).getText());
+        assertEquals("≤ 0x7F", ((JLabel) part(viewer, "slaveAddressMaxLabel")).getText());
     }
 
     @Test
